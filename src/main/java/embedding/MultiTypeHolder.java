@@ -647,8 +647,8 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                 location.CallbackUpdate update = new location.CallbackUpdate(2, existing, transport, null, tag);
                 location.StatusCallback callback = new location.StatusCallback(null, source);
                 Parcel parcel = service.G();
-                location.ParcelWriter.write(parcel, update);
-                location.ParcelWriter.write(parcel, request);
+                parcels.ParcelHelper.writeParcelable(parcel, update);
+                parcels.ParcelHelper.writeParcelable(parcel, request);
                 parcel.writeStrongBinder(callback);
                 // Transaction 88 carries the callback variant; the older update call below uses
                 // 59.
@@ -661,7 +661,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                 String tag = key.type + "@" + identityHashCode;
                 location.LocationUpdate update = new location.LocationUpdate(1, requestData, null, transport, null, callback, tag);
                 Parcel parcel = service.G();
-                location.ParcelWriter.write(parcel, update);
+                parcels.ParcelHelper.writeParcelable(parcel, update);
                 service.H(parcel, 59);
             }
         }

@@ -1,0 +1,9 @@
+package fragment;
+
+public final class EventClock {
+    public final int kind;
+
+    public EventClock(int kind) {
+        this.kind = kind;
+    }
+}

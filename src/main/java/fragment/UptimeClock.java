@@ -1,0 +1,9 @@
+package fragment;
+
+public final class UptimeClock {
+    public final int kind;
+
+    public UptimeClock(int kind) {
+        this.kind = kind;
+    }
+}

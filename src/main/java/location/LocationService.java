@@ -1,0 +1,9 @@
+package location;
+
+import android.os.IBinder;
+
+public final class LocationService extends com.google.android.gms.internal.measurement.x_2 {
+    public LocationService(IBinder remote, String descriptor, int kind) {
+        super(remote, descriptor, kind);
+    }
+}

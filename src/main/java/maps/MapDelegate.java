@@ -1,0 +1,9 @@
+package maps;
+
+import android.os.IBinder;
+
+public final class MapDelegate extends com.google.android.gms.internal.measurement.x_2 {
+    public MapDelegate(IBinder remote, String descriptor, int kind) {
+        super(remote, descriptor, kind);
+    }
+}

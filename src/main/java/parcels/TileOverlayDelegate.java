@@ -1,0 +1,4 @@
+package parcels;
+
+public interface TileOverlayDelegate extends android.os.IInterface {
+}

@@ -1,0 +1,5 @@
+package parcels;
+
+public final class TileOverlayStub {
+    public static int classInit;
+}

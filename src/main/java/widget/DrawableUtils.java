@@ -1,0 +1,28 @@
+package widget;
+
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+
+public final class DrawableUtils {
+    public static final Rect EMPTY_BOUNDS = new Rect();
+
+    // The tintMode attribute's value as a mode, or defaultMode for any other value.
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
+        switch (value) {
+            case 3:
+                return PorterDuff.Mode.SRC_OVER;
+            case 5:
+                return PorterDuff.Mode.SRC_IN;
+            case 9:
+                return PorterDuff.Mode.SRC_ATOP;
+            case 14:
+                return PorterDuff.Mode.MULTIPLY;
+            case 15:
+                return PorterDuff.Mode.SCREEN;
+            case 16:
+                return PorterDuff.Mode.ADD;
+            default:
+                return defaultMode;
+        }
+    }
+}
