@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import androidx.lifecycle.r0_2;
 
 import com.google.android.gms.internal.measurement.k4_2;
-import com.google.android.gms.internal.measurement.o6_2;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -343,7 +343,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
         } catch (RemoteException e) {
             // RemoteException is rewrapped in an unchecked type, since these map calls declare no
             // checked exceptions.
-            throw new o6_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -366,7 +366,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             parcel.recycle();
             return new wrappers.TaggedValue(3, projection);
         } catch (RemoteException e) {
-            throw new o6_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -391,7 +391,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             }
             return (location.TaggedObject) extra;
         } catch (RemoteException e) {
-            throw new o6_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -550,7 +550,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             delegate.H(parcel, 18);
             return;
         } catch (RemoteException e) {
-            throw new o6_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -752,7 +752,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             }
             return null;
         } catch (RemoteException e) {
-            throw new o6_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

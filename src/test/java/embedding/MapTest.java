@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.DeadObjectException;
 
-import com.google.android.gms.internal.measurement.o6_2;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,10 +70,10 @@ public class MapTest {
     @Test
     public void aFailedTransactionSurfacesUnchecked() {
         service.failure = new DeadObjectException();
-        assertThrows(o6_2.class, map::getCameraPosition);
-        assertThrows(o6_2.class, map::getProjection);
-        assertThrows(o6_2.class, map::getUiSettings);
-        assertThrows(o6_2.class, () -> map.setMapOption(true));
-        assertThrows(o6_2.class, () -> map.addTileOverlay(new TileOverlaySpec(0f, false)));
+        assertThrows(RuntimeRemoteException.class, map::getCameraPosition);
+        assertThrows(RuntimeRemoteException.class, map::getProjection);
+        assertThrows(RuntimeRemoteException.class, map::getUiSettings);
+        assertThrows(RuntimeRemoteException.class, () -> map.setMapOption(true));
+        assertThrows(RuntimeRemoteException.class, () -> map.addTileOverlay(new TileOverlaySpec(0f, false)));
     }
 }
