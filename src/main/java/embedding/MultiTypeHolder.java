@@ -23,7 +23,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.r0_2;
 
-import com.google.android.gms.internal.measurement.k4_2;
+import com.google.android.gms.internal.measurement.CallbackOwner;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -335,8 +335,8 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
 
     public CameraPosition getCameraPosition() {
         try {
-            com.google.android.gms.internal.measurement.x_2 delegate = (maps.MapDelegate) target;
-            Parcel parcel = delegate.d(delegate.G(), 1);
+            com.google.android.gms.internal.measurement.RemoteProxy delegate = (maps.MapDelegate) target;
+            Parcel parcel = delegate.transactForReply(delegate.obtainData(), 1);
             CameraPosition position = (CameraPosition) parcels.ParcelHelper.readParcelable(parcel, CameraPosition.CREATOR);
             parcel.recycle();
             return position;
@@ -349,8 +349,8 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
 
     public wrappers.TaggedValue getProjection() {
         try {
-            com.google.android.gms.internal.measurement.x_2 delegate = (maps.MapDelegate) target;
-            Parcel parcel = delegate.d(delegate.G(), 26);
+            com.google.android.gms.internal.measurement.RemoteProxy delegate = (maps.MapDelegate) target;
+            Parcel parcel = delegate.transactForReply(delegate.obtainData(), 26);
             IBinder binder = parcel.readStrongBinder();
             maps.ProjectionDelegate projection;
             if (binder == null) {
@@ -375,8 +375,8 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             // extra caches the settings wrapper, so only the first call goes remote. The
             // MapDelegate constructor leaves extra null for this.
             if (extra == null) {
-                com.google.android.gms.internal.measurement.x_2 delegate = (maps.MapDelegate) target;
-                Parcel parcel = delegate.d(delegate.G(), 25);
+                com.google.android.gms.internal.measurement.RemoteProxy delegate = (maps.MapDelegate) target;
+                Parcel parcel = delegate.transactForReply(delegate.obtainData(), 25);
                 IBinder binder = parcel.readStrongBinder();
                 maps.UiSettingsDelegate settings;
                 if (binder == null) {
@@ -542,12 +542,12 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             if (false) {
                 throw (RemoteException) null;
             }
-            com.google.android.gms.internal.measurement.x_2 delegate = (maps.MapDelegate) target;
-            Parcel parcel = delegate.G();
+            com.google.android.gms.internal.measurement.RemoteProxy delegate = (maps.MapDelegate) target;
+            Parcel parcel = delegate.obtainData();
             int marker = parcels.ParcelHelper.classInit;
             // The boolean travels as an int, 1 or 0, for transaction 18.
             parcel.writeInt(enabled ? 1 : 0);
-            delegate.H(parcel, 18);
+            delegate.transactNoReply(parcel, 18);
             return;
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
@@ -583,9 +583,9 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
     public void accept(Object o, Object o1) {
         tasks.TaskSource source = (tasks.TaskSource) o1;
         location.LocationClient client = (location.LocationClient) o;
-        k4_2 callbackOwner = (k4_2) target;
+        CallbackOwner callbackOwner = (CallbackOwner) target;
         LocationRequest request = (LocationRequest) extra;
-        gmsapi.CallbackHolder holder = callbackOwner.e();
+        gmsapi.CallbackHolder holder = callbackOwner.getCurrent();
         gmsapi.CallbackKey key = holder.key;
         // A holder whose key was cleared, as happens below when a transport switches holders,
         // fails here.
@@ -621,13 +621,13 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             // On the older path an existing transport for the key is reused. If it was bound to a
             // different holder, that holder's listener and key are cleared before it is replaced.
             if (existing != null && withCallback == 0) {
-                k4_2 transportHolder = existing.holder;
+                CallbackOwner transportHolder = existing.holder;
                 synchronized (transportHolder) {
-                    gmsapi.CallbackHolder previous = (gmsapi.CallbackHolder) transportHolder.p;
+                    gmsapi.CallbackHolder previous = transportHolder.current;
                     if (previous != holder) {
                         previous.listener = null;
                         previous.key = null;
-                        transportHolder.p = holder;
+                        transportHolder.current = holder;
                     }
                     transport = existing;
                     existing = null;
@@ -639,30 +639,30 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                 client.listeners.put(key, transport);
             }
             if (withCallback != 0) {
-                com.google.android.gms.internal.measurement.x_2 service = (location.LocationService) client.getService();
+                com.google.android.gms.internal.measurement.RemoteProxy service = (location.LocationService) client.getService();
                 int identityHashCode = System.identityHashCode(key.listener);
                 // The tag joins the key type with the listener's identity hash, so equal but
                 // distinct listeners get different tags.
                 String tag = key.type + "@" + identityHashCode;
                 location.CallbackUpdate update = new location.CallbackUpdate(2, existing, transport, null, tag);
                 location.StatusCallback callback = new location.StatusCallback(null, source);
-                Parcel parcel = service.G();
+                Parcel parcel = service.obtainData();
                 parcels.ParcelHelper.writeParcelable(parcel, update);
                 parcels.ParcelHelper.writeParcelable(parcel, request);
                 parcel.writeStrongBinder(callback);
                 // Transaction 88 carries the callback variant; the older update call below uses
                 // 59.
-                service.H(parcel, 88);
+                service.transactNoReply(parcel, 88);
             } else {
-                com.google.android.gms.internal.measurement.x_2 service = (location.LocationService) client.getService();
+                com.google.android.gms.internal.measurement.RemoteProxy service = (location.LocationService) client.getService();
                 location.RequestData requestData = new location.RequestData(request, null, false, false, false, false, Long.MAX_VALUE);
                 location.CompletionCallback callback = new location.CompletionCallback(source, transport);
                 int identityHashCode = System.identityHashCode(key.listener);
                 String tag = key.type + "@" + identityHashCode;
                 location.LocationUpdate update = new location.LocationUpdate(1, requestData, null, transport, null, callback, tag);
-                Parcel parcel = service.G();
+                Parcel parcel = service.obtainData();
                 parcels.ParcelHelper.writeParcelable(parcel, update);
-                service.H(parcel, 59);
+                service.transactNoReply(parcel, 59);
             }
         }
     }
@@ -727,12 +727,12 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
 
     public mapmodel.TileOverlayHandle addTileOverlay(mapmodel.TileOverlaySpec spec) {
         try {
-            com.google.android.gms.internal.measurement.x_2 delegate = (maps.MapDelegate) target;
-            Parcel data = delegate.G();
+            com.google.android.gms.internal.measurement.RemoteProxy delegate = (maps.MapDelegate) target;
+            Parcel data = delegate.obtainData();
             parcels.ParcelHelper.writeParcelable(data, spec);
             // Transaction 13 takes the spec and returns the overlay binder. A null binder yields a
             // null handle rather than an empty wrapper.
-            Parcel reply = delegate.d(data, 13);
+            Parcel reply = delegate.transactForReply(data, 13);
             IBinder binder = reply.readStrongBinder();
             int marker = parcels.TileOverlayStub.classInit;
             parcels.TileOverlayDelegate overlay;

@@ -2,7 +2,7 @@ package maps;
 
 import android.os.IBinder;
 
-public final class ProjectionDelegate extends com.google.android.gms.internal.measurement.x_2 {
+public final class ProjectionDelegate extends com.google.android.gms.internal.measurement.RemoteProxy {
     public ProjectionDelegate(IBinder remote, String descriptor, int kind) {
         super(remote, descriptor, kind);
     }

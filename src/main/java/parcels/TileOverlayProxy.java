@@ -2,7 +2,7 @@ package parcels;
 
 import android.os.IBinder;
 
-public final class TileOverlayProxy extends com.google.android.gms.internal.measurement.x_2 implements TileOverlayDelegate {
+public final class TileOverlayProxy extends com.google.android.gms.internal.measurement.RemoteProxy implements TileOverlayDelegate {
     public TileOverlayProxy(IBinder remote, String descriptor, int kind) {
         super(remote, descriptor, kind);
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.internal.measurement.k4_2;
+import com.google.android.gms.internal.measurement.CallbackOwner;
 import com.google.android.gms.location.LocationRequest;
 
 import org.junit.Test;
@@ -27,13 +27,13 @@ public class LocationUpdatesTest {
     private final LocationRequest request = new LocationRequest.Builder(5000).build();
     private final Object listener = new Object();
     private final CallbackHolder callbacks = new CallbackHolder(listener, new CallbackKey(listener, "LocationCallback"));
-    private final k4_2 owner = new k4_2(callbacks);
+    private final CallbackOwner owner = new CallbackOwner(callbacks);
 
     private LocationClient client(ApiFeature... features) {
         return new LocationClient(new LocationService(host, LocationServiceHost.DESCRIPTOR, 4), features);
     }
 
-    private TaskSource request(LocationClient client, k4_2 owner) {
+    private TaskSource request(LocationClient client, CallbackOwner owner) {
         TaskSource source = new TaskSource();
         new MultiTypeHolder(owner, 25, request).accept(client, source);
         return source;
@@ -56,11 +56,11 @@ public class LocationUpdatesTest {
         location.ListenerTransport transport = client.listeners.get(callbacks.key);
         request(client, owner);
         assertSame(transport, host.update.transport);
-        assertSame(callbacks, owner.p);
+        assertSame(callbacks, owner.current);
         CallbackHolder replacement = new CallbackHolder(listener, new CallbackKey(listener, "LocationCallback"));
-        request(client, new k4_2(replacement));
+        request(client, new CallbackOwner(replacement));
         assertSame(transport, host.update.transport);
-        assertSame(replacement, owner.p);
+        assertSame(replacement, owner.current);
         assertNull(callbacks.listener);
         assertNull(callbacks.key);
         assertNull(host.callbackUpdate);

@@ -6,12 +6,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /** A proxy that talks to a remote interface over its binder. */
-public class x_2 implements IInterface {
+public class RemoteProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
     public final int kind;
 
-    public x_2(IBinder remote, String descriptor, int kind) {
+    public RemoteProxy(IBinder remote, String descriptor, int kind) {
         this.remote = remote;
         this.descriptor = descriptor;
         this.kind = kind;
@@ -22,14 +22,14 @@ public class x_2 implements IInterface {
         return remote;
     }
 
-    public Parcel G() {
+    public Parcel obtainData() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
     // Returns the reply, past its exception header; the caller recycles it.
-    public Parcel d(Parcel data, int code) throws RemoteException {
+    public Parcel transactForReply(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -44,13 +44,13 @@ public class x_2 implements IInterface {
     }
 
     // A RemoteException leaves undeclared, as sneakyThrow lets it.
-    public void H(Parcel data, int code) {
+    public void transactNoReply(Parcel data, int code) {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
             reply.readException();
         } catch (RemoteException e) {
-            throw x_2.<RuntimeException>sneakyThrow(e);
+            throw RemoteProxy.<RuntimeException>sneakyThrow(e);
         } finally {
             data.recycle();
             reply.recycle();
