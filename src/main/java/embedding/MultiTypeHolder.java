@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.PairHolder;
 
 import com.google.android.gms.internal.measurement.CallbackOwner;
 import com.google.android.gms.location.LocationRequest;
@@ -397,8 +397,8 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
 
     public void loadFromAttributes(int defStyleAttr) {
         ImageView view = (ImageView) target;
-        r0_2 attributes = r0_2.K(view.getContext(), null, styles.Attrs.IMAGE_VIEW, defStyleAttr);
-        TypedArray array = (TypedArray) attributes.q;
+        PairHolder attributes = PairHolder.obtainStyledAttributes(view.getContext(), null, styles.Attrs.IMAGE_VIEW, defStyleAttr);
+        TypedArray array = (TypedArray) attributes.second;
         try {
             Drawable drawable = view.getDrawable();
             // A drawable already on the view takes precedence over the attribute; -1 marks an
@@ -418,14 +418,14 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             // Tint list and mode are applied only when their attributes are present, so the view's
             // current values stay otherwise.
             if (array.hasValue(2)) {
-                view.setImageTintList(attributes.B(2));
+                view.setImageTintList(attributes.getColorStateList(2));
             }
             if (array.hasValue(3)) {
                 view.setImageTintMode(widget.DrawableUtils.parseTintMode(array.getInt(3, -1), null));
             }
         } finally {
-            // N() runs in finally, so it runs even when loading or tint parsing throws.
-            attributes.N();
+            // recycle() runs in finally, so it runs even when loading or tint parsing throws.
+            attributes.recycle();
         }
     }
 
@@ -706,11 +706,11 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
         switch (this.kind) {
             case 17:
                 {
-                    r0_2 settings = (r0_2) extra;
-                    ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) settings.p_3;
+                    PairHolder settings = (PairHolder) extra;
+                    ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) settings.first;
                     platform.ConfigGeneration generation = (platform.ConfigGeneration) target;
                     queue.remove(generation);
-                    if (!((ConcurrentLinkedQueue) settings.p_3).isEmpty()) {
+                    if (!((ConcurrentLinkedQueue) settings.first).isEmpty()) {
                         Log.e("SettingsChannel",
                                 "The queue becomes empty after removing config generation " + String.valueOf(generation.id));
                     }
@@ -886,7 +886,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
     public void onMethodCall(messaging.MethodInvocation call, messaging.CallResult result) {
         // Until a responder exists, the current map is returned as is; the constructor starts it
         // empty.
-        r0_2 responder = (r0_2) ((location.TaggedObject) extra).value;
+        PairHolder responder = (PairHolder) ((location.TaggedObject) extra).value;
         if (responder == null) {
             Map state = (Map) target;
             ((platform.ChannelResult) result).success(state);
@@ -900,7 +900,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
         try {
             // This is an unmodifiable view, not a copy. Later changes to pressedKeys show through,
             // and the receiver cannot modify the map.
-            target = Collections.unmodifiableMap(((KeyboardStateTracker) ((KeyResponder[]) responder.p_3)[0]).pressedKeys);
+            target = Collections.unmodifiableMap(((KeyboardStateTracker) ((KeyResponder[]) responder.first)[0]).pressedKeys);
         } catch (IllegalStateException e) {
             String message = e.getMessage();
             ((platform.ChannelResult) result).error("error", message, null);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.PairHolder;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -198,12 +198,12 @@ public class ChannelsTest {
     public void settingsReplyRemovesItsGeneration() {
         ConfigGeneration first = new ConfigGeneration(1);
         ConfigGeneration second = new ConfigGeneration(2);
-        r0_2 settings = new r0_2(new ConcurrentLinkedQueue<>(Arrays.asList(first, second)), null);
+        PairHolder settings = new PairHolder(new ConcurrentLinkedQueue<>(Arrays.asList(first, second)), null);
         new MultiTypeHolder(first, 17, settings).onReply(null);
-        assertEquals(Collections.singletonList(second), new ArrayList<>((ConcurrentLinkedQueue) settings.p_3));
+        assertEquals(Collections.singletonList(second), new ArrayList<>((ConcurrentLinkedQueue) settings.first));
         assertEquals(1, ShadowLog.getLogsForTag("SettingsChannel").size());
         new MultiTypeHolder(second, 17, settings).onReply(null);
-        assertTrue(((ConcurrentLinkedQueue) settings.p_3).isEmpty());
+        assertTrue(((ConcurrentLinkedQueue) settings.first).isEmpty());
         assertEquals(1, ShadowLog.getLogsForTag("SettingsChannel").size());
     }
 
@@ -213,7 +213,7 @@ public class ChannelsTest {
         new CallChannel(bus, "flutter/keyboard", STANDARD, null).setHandler(new MultiTypeHolder(settings));
         assertEquals(Arrays.asList(0, new HashMap<>()), items(STANDARD, call("flutter/keyboard", STANDARD, "any", null)));
         KeyboardStateTracker tracker = new KeyboardStateTracker();
-        settings.value = new r0_2(new KeyResponder[] {tracker}, null);
+        settings.value = new PairHolder(new KeyResponder[] {tracker}, null);
         tracker.pressedKeys.put(4L, 97L);
         Map<Long, Long> pressed = Collections.singletonMap(4L, 97L);
         assertEquals(Arrays.asList(0, pressed), items(STANDARD, call("flutter/keyboard", STANDARD, "getKeyboardState", null)));
