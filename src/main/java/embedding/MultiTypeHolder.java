@@ -4,9 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -314,7 +312,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
         if (Modifier.isAbstract(modifiers)) {
             return "Abstract classes can't be instantiated! Adjust the R8 configuration or register an InstanceCreator or a TypeAdapter for this type. Class name: "
                     + type.getName() + "\nSee "
-                    + "https://github.com/google/gson/blob/main/Troubleshooting.md#".concat("r8-abstract-class");
+                    + "https://github.com/google/gson/blob/main/Troubleshooting.md#r8-abstract-class";
         }
         return null;
     }
@@ -412,9 +410,6 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                     }
                 }
             }
-            if (drawable != null) {
-                Rect bounds = widget.DrawableUtils.EMPTY_BOUNDS;
-            }
             // Tint list and mode are applied only when their attributes are present, so the view's
             // current values stay otherwise.
             if (array.hasValue(2)) {
@@ -435,7 +430,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
         // Must run on the worker thread. The registering flag is cleared first, on every path.
         registrar.checkOnWorkerThread();
         registrar.registering = false;
-        MeasurementService service = (MeasurementService) registrar.service;
+        MeasurementService service = registrar.service;
         measurement.Config config = service.config;
         Logger logger = service.logger;
         // With classification off, every failure takes the backoff path.
@@ -503,8 +498,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             // The delay is converted to milliseconds in long arithmetic. It doubles after each
             // scheduled retry: 1, 2, 4, 8 seconds and so on, until it exceeds the cap.
             registrar.retryTask.schedule(delay * 1000L);
-            int current = registrar.retryDelaySeconds;
-            registrar.retryDelaySeconds = current + current;
+            registrar.retryDelaySeconds *= 2;
             return;
         }
         MeasurementService.checkLogger(logger);
@@ -544,7 +538,6 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             }
             com.google.android.gms.internal.measurement.RemoteProxy delegate = (maps.MapDelegate) target;
             Parcel parcel = delegate.obtainData();
-            int marker = parcels.ParcelHelper.classInit;
             // The boolean travels as an int, 1 or 0, for transaction 18.
             parcel.writeInt(enabled ? 1 : 0);
             delegate.transactNoReply(parcel, 18);
@@ -557,7 +550,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
     public void saveUriSources() {
         // Puts this record's timestamp under its source, overwriting any earlier value for that
         // source, then writes the whole map back.
-        MeasurementService service = (MeasurementService) ((TriggerRegistrar) extra).service;
+        MeasurementService service = ((TriggerRegistrar) extra).service;
         Storage storage = service.storage;
         MeasurementService.checkStorage(storage);
         SparseArray sources = storage.getUriSources();
@@ -616,7 +609,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
         // The lookup, the reuse or insert and the remote call all run under the listeners lock, so
         // two registrations for the same key cannot both create a transport.
         synchronized (client.listeners) {
-            location.ListenerTransport existing = (location.ListenerTransport) client.listeners.get(key);
+            location.ListenerTransport existing = client.listeners.get(key);
             location.ListenerTransport transport;
             // On the older path an existing transport for the key is reused. If it was bound to a
             // different holder, that holder's listener and key are cleared before it is replaced.
@@ -639,7 +632,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                 client.listeners.put(key, transport);
             }
             if (withCallback != 0) {
-                com.google.android.gms.internal.measurement.RemoteProxy service = (location.LocationService) client.getService();
+                com.google.android.gms.internal.measurement.RemoteProxy service = client.getService();
                 int identityHashCode = System.identityHashCode(key.listener);
                 // The tag joins the key type with the listener's identity hash, so equal but
                 // distinct listeners get different tags.
@@ -654,7 +647,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                 // 59.
                 service.transactNoReply(parcel, 88);
             } else {
-                com.google.android.gms.internal.measurement.RemoteProxy service = (location.LocationService) client.getService();
+                com.google.android.gms.internal.measurement.RemoteProxy service = client.getService();
                 location.RequestData requestData = new location.RequestData(request, null, false, false, false, false, Long.MAX_VALUE);
                 location.CompletionCallback callback = new location.CompletionCallback(source, transport);
                 int identityHashCode = System.identityHashCode(key.listener);
@@ -675,10 +668,10 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                 {
                     channels.BasicChannel channel = (channels.BasicChannel) extra;
                     try {
-                        ((messaging.MessageHandler) target).onMessage(((messaging.MessageCodec) channel.codec).decode(buffer),
+                        ((messaging.MessageHandler) target).onMessage(channel.codec.decode(buffer),
                                 new MultiTypeHolder(this, reply, 19, false));
                     } catch (RuntimeException e) {
-                        Log.e("BasicMessageChannel#" + (String) channel.name, "Failed to handle message", e);
+                        Log.e("BasicMessageChannel#" + channel.name, "Failed to handle message", e);
                         reply.reply(null);
                     }
                     return;
@@ -710,17 +703,16 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                     ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) settings.first;
                     platform.ConfigGeneration generation = (platform.ConfigGeneration) target;
                     queue.remove(generation);
-                    if (!((ConcurrentLinkedQueue) settings.first).isEmpty()) {
+                    if (!queue.isEmpty()) {
                         Log.e("SettingsChannel",
-                                "The queue becomes empty after removing config generation " + String.valueOf(generation.id));
+                                "The queue becomes empty after removing config generation " + generation.id);
                     }
                     return;
                 }
             // target is the original reply callback. extra is the channel holder, whose own extra
             // supplies the codec.
             default:
-                ((engine.ReplyCallback) target).reply(
-                        ((messaging.MessageCodec) ((channels.BasicChannel) ((MultiTypeHolder) extra).extra).codec).encode(o));
+                ((engine.ReplyCallback) target).reply(((channels.BasicChannel) ((MultiTypeHolder) extra).extra).codec.encode(o));
                 return;
         }
     }
@@ -734,7 +726,6 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             // null handle rather than an empty wrapper.
             Parcel reply = delegate.transactForReply(data, 13);
             IBinder binder = reply.readStrongBinder();
-            int marker = parcels.TileOverlayStub.classInit;
             parcels.TileOverlayDelegate overlay;
             if (binder == null) {
                 overlay = null;
@@ -772,9 +763,6 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
     public void applyImageTint() {
         ImageView view = (ImageView) target;
         Drawable drawable = view.getDrawable();
-        if (drawable != null) {
-            Rect bounds = widget.DrawableUtils.EMPTY_BOUNDS;
-        }
         // Tint is applied only when both a drawable and tint info exist; otherwise nothing
         // happens.
         if (drawable != null) {
@@ -956,7 +944,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
         if (!task.isSuccessful()) {
             return task;
         }
-        BaseBundle bundle = (Bundle) task.getResult();
+        Bundle bundle = (Bundle) task.getResult();
         return bundle != null && bundle.containsKey("google.messenger")
                 ? client.send(request).continueWithTask(cloudmsg.DirectExecutor.INSTANCE, cloudmsg.ResponseUnwrapper.INSTANCE)
                 : task;
@@ -1233,8 +1221,6 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
 
     public MultiTypeHolder(maps.MapDelegate delegate) {
         kind = 10;
-        new HashMap<>();
-        new HashMap<>();
         common.Checks.checkNotNull(delegate);
         this.target = delegate;
     }

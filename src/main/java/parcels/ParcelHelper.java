@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 /** A parcelable travels as int 0 for null, else 1 and its contents. */
 public final class ParcelHelper {
-    public static int classInit;
-
     public static Object readParcelable(Parcel parcel, Parcelable.Creator creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }

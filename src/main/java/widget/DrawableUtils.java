@@ -1,11 +1,8 @@
 package widget;
 
 import android.graphics.PorterDuff;
-import android.graphics.Rect;
 
 public final class DrawableUtils {
-    public static final Rect EMPTY_BOUNDS = new Rect();
-
     // The tintMode attribute's value as a mode, or defaultMode for any other value.
     public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
         switch (value) {

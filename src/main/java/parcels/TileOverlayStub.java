@@ -1,5 +1,0 @@
-package parcels;
-
-public final class TileOverlayStub {
-    public static int classInit;
-}
