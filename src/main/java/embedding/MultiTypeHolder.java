@@ -2,6 +2,7 @@ package embedding;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -95,7 +96,6 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
     // Maps DeviceOrientation names to an Android screen orientation; -1 when the list is empty.
     public static int decodePreferredOrientations(MultiTypeHolder holder, JSONArray array) {
         try {
-            int landscapeOrientation = 0;
             int index = 0;
             int allowed = 0;
             int first = 0;
@@ -155,7 +155,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             if (allowed != 0) {
                 switch (allowed) {
                     case 2:
-                        return landscapeOrientation;
+                        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     // These mixed masks have no direct mapping, so the first listed orientation
                     // decides. Example: ordinal 2 then ordinal 0 gives allowed 3 and first 2,
                     // returning 0. Ordinal 0 then ordinal 2 gives first 1, which breaks out and
@@ -172,31 +172,31 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
                                 if (first != 8) {
                                     break;
                                 }
-                                return 8;
+                                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                             }
-                            return 9;
+                            return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         }
-                        return landscapeOrientation;
+                        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     // These masks map directly whatever came first. Example: ordinals 0 and 1 give
                     // allowed 5, which returns 12.
                     case 4:
-                        return 9;
+                        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     case 5:
-                        return 12;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                     case 8:
-                        return 8;
+                        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     case 10:
-                        return 11;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                     case 11:
-                        return 2;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER;
                     case 15:
-                        return 13;
+                        return ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                     default:
                         break;
                 }
-                return 1;
+                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
-            return -1;
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         } catch (Throwable thrown) {
             // sneakyThrow never returns. The throw only tells the compiler the branch ends, and it
             // lets a checked NoSuchFieldException or JSONException leave a method that declares
@@ -402,7 +402,7 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             // A drawable already on the view takes precedence over the attribute; -1 marks an
             // absent resource id.
             if (drawable == null) {
-                int resourceId = array.getResourceId(1, -1);
+                int resourceId = array.getResourceId(styles.R.styleable.ImageView_srcCompat, -1);
                 if (resourceId != -1) {
                     drawable = drawables.DrawableLoader.load(view.getContext(), resourceId);
                     if (drawable != null) {
@@ -412,11 +412,12 @@ public final class MultiTypeHolder implements gmsapi.ClientCall, persistence.Sto
             }
             // Tint list and mode are applied only when their attributes are present, so the view's
             // current values stay otherwise.
-            if (array.hasValue(2)) {
-                view.setImageTintList(attributes.getColorStateList(2));
+            if (array.hasValue(styles.R.styleable.ImageView_tint)) {
+                view.setImageTintList(attributes.getColorStateList(styles.R.styleable.ImageView_tint));
             }
-            if (array.hasValue(3)) {
-                view.setImageTintMode(widget.DrawableUtils.parseTintMode(array.getInt(3, -1), null));
+            if (array.hasValue(styles.R.styleable.ImageView_tintMode)) {
+                view.setImageTintMode(
+                        widget.DrawableUtils.parseTintMode(array.getInt(styles.R.styleable.ImageView_tintMode, -1), null));
             }
         } finally {
             // recycle() runs in finally, so it runs even when loading or tint parsing throws.
